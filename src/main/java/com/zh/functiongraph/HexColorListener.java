@@ -1,0 +1,27 @@
+package com.zh.functiongraph;
+
+import android.widget.EditText;
+
+/**
+ * Color picker callback that shows the picked color as hex text.
+ */
+final class HexColorListener implements
+                com.zh.custom.view.ColorPickListener {
+    private GraphColorClickListener owner;
+    
+    private EditText hexField;
+    
+    HexColorListener(final GraphColorClickListener owner,
+                    final EditText hexField) {
+            this.owner = owner;
+            this.hexField = hexField;
+    }
+
+    @Override
+    public final void onColorChanged(final int color) {
+            // toHexString gives no zero padding, so opaque red 0xFFFF0000 becomes "#ffff0000",
+            // while a color with alpha 0x0F prints only seven digits.
+            hexField.setText("#" + Integer.toHexString(color));
+    }
+      
+}

@@ -1,0 +1,22 @@
+package com.zh.functiongraph;
+
+import android.widget.EditText;
+
+import com.zh.custom.view.ColorPickListener;
+
+final class HexColorTextUpdater implements ColorPickListener {
+	private ColorPickerClickListener owner;
+	private EditText hexInput;
+
+	HexColorTextUpdater(ColorPickerClickListener owner, EditText hexInput) {
+		this.owner = owner;
+		this.hexInput = hexInput;
+	}
+
+	@Override
+	public final void onColorChanged(int c) {
+		// Integer.toHexString gives no leading zeros, so opaque red becomes "#ffff0000" and alpha
+		// is kept in front.
+		hexInput.setText("#"+Integer.toHexString(c));
+	}
+}
