@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.zh.fg.paint.PaintSettings;
 import com.zh.fg.parser.StatementFactory;
 
+import java.util.List;
+
 /**
  * Add confirm: parses the input, which may hold several functions, and adds them to the graph with
  * default style.
@@ -29,21 +31,21 @@ final class AddClickListener implements DialogInterface.OnClickListener {
             final String inputString = editable.toString();
     
             try {
-                Log.v("FunctionGraphActivity","functionGraphView:"+activity.graphView);
+                Log.v("FunctionGraphActivity","functionGraphView:"+activity.functionGraphView);
                 synchronized (StatementFactory.instance) {
                     
                     // All functions from one input share a single default style object.
                     PaintSettings style = PaintSettings.createDefault();
                     
-                    final Function[] functions = StatementFactory.createStatements(inputString);
+                    final List functions = StatementFactory.createStatements(inputString);
                  
-                    activity.graphView.addFunctions(functions, style);
+                    activity.functionGraphView.addFunctions(functions, style);
                   
                 }
                 // Drawing starts outside the parser lock so the lock isn't held while the frame is
                 // drawn.
                 activity
-                .graphView.startDrawing();
+                .functionGraphView.startDrawing();
             } catch (Exception e) {
                 Log.v("FunctionGraphActivity", "", e);
                 Toast.makeText(activity,

@@ -131,6 +131,6 @@ final class AxesSettingsConfirmListener implements DialogInterface.OnClickListen
 		Log.v("Setting", "showAxesSettingDialog:" + config.toString());
 	    // The paints must be rebuilt before redrawing, or they keep their old colours and widths.
 	    config.resetPaints();
-		activity.graphView.startDrawing();
+		activity.functionGraphView.startDrawing();
 	}
 }

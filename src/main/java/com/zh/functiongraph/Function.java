@@ -101,10 +101,10 @@ public final class Function {
 							angle);
 					rx = (float) (x + angle * mh);
 					ry = (float) (y - result * mv);
-					// rx is checked against height and ry against width, the reverse of the usual
-					// pairing, so the visible area follows those fields as written.
-					if (rx < 0 || ry < 0 || rx > config.height
-							|| ry > config.width) {
+					// Only points inside the canvas are drawn: x against its width, y against its
+					// height.
+					if (rx < 0 || ry < 0 || rx > config.width
+							|| ry > config.height) {
 						// 超出画布区域
 					} else {
 						canvas.drawPoint(rx, ry, linePaint);

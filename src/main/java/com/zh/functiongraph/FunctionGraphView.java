@@ -50,7 +50,7 @@ public class FunctionGraphView extends SurfaceView implements SurfaceHolder.Call
 		int i = 0;
 		int total = 0;
 		for (int j = 0; j < view.functions.size(); j++) {
-			total += ((Function) view.functions.get(j)).getStepCount();
+			total += ((Function) view.functions.get(j)).totalSpan();
 		}
 		view.activity.setProgressValue(0);
 		view.activity.setProgressMax(total);
@@ -216,7 +216,7 @@ public class FunctionGraphView extends SurfaceView implements SurfaceHolder.Call
 			final Function f = (Function) fl.get(i);
 			f.order = 0;
 			f.title = this.currentName;
-			f.style = PaintSettings.copyOf(ps);
+			f.style = PaintSettings.copy(ps);
 		}
 		this.functions.addAll(fl);
 	}

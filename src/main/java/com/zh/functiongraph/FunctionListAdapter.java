@@ -51,7 +51,7 @@ public final class FunctionListAdapter extends BaseExpandableListAdapter{
         current.id = -1;
 		groups.add(current);
 		// The graph view's own list is shared, not copied, so changes to it show in this group.
-		childrenByGroup.add(activity.graphView.functions);
+		childrenByGroup.add(activity.functionGraphView.functions);
 	}
 
 	@Override

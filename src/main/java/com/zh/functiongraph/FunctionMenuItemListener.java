@@ -39,7 +39,7 @@ final class FunctionMenuItemListener implements MenuItem.OnMenuItemClickListener
 					FunctionGroup group = (FunctionGroup) activity.listAdapter
 							.getGroup(groupIndex);
 					EditText nameInput = new EditText(activity);
-					List groups = activity.database.listGraphs();
+					List groups = activity.graphicDatabase.listGraphs();
 					String[] names = new String[groups.size()];
 					for (int i = 0; i < groups.size(); i++) {
 						names[i] = ((FunctionGroup) groups.get(i)).name;
@@ -55,7 +55,7 @@ final class FunctionMenuItemListener implements MenuItem.OnMenuItemClickListener
 							.setTitle(R.string.graphic_save_title)
 							.setIcon(android.R.drawable.ic_menu_help)
 							.setSingleChoiceItems(names, defaultIndex,
-									new GroupNameChoiceListener(activity, groups, nameInput))
+									new GroupChoiceListener(activity, groups, nameInput))
 							.setView(nameInput)
 							.setPositiveButton(R.string.ok,
 									new GroupSaveConfirmListener(activity, defaultIndex, nameInput, names, group))
@@ -70,21 +70,21 @@ final class FunctionMenuItemListener implements MenuItem.OnMenuItemClickListener
 							.setIcon(android.R.drawable.ic_menu_edit)
 							.setView(functionInput)
 							.setPositiveButton(R.string.ok,
-									new FunctionEditConfirmListener(activity, functionInput, function))
+									new UpdateClickListener(activity, functionInput, function))
 							.setNegativeButton(R.string.cancell, null).show();
 				}
 			} else if (item.equals(activity.settingItem)) {
 				if (itemType == 0) {
 					// The group is deleted by id, then its entry is removed from both parallel
 					// lists so indices stay aligned.
-					activity.database.helper
+					activity.graphicDatabase.helper
 							.deleteByType(((FunctionGroup) activity.listAdapter
 									.getGroup(groupIndex)).id);
 					activity.listAdapter.groups.remove(groupIndex);
 					activity.listAdapter.childrenByGroup.remove(groupIndex);
 					activity.listAdapter.notifyDataSetChanged();
 				} else if (itemType == 1) {
-					activity.database.helper
+					activity.graphicDatabase.helper
 							.deleteById(((Function) activity.listAdapter
 									.getChild(groupIndex, childIndex)).databaseId);
 					((List) activity.listAdapter.childrenByGroup
@@ -93,8 +93,8 @@ final class FunctionMenuItemListener implements MenuItem.OnMenuItemClickListener
 				}
 			} else if (item.equals(activity.menuItem)) {
 				if (itemType == 0) {
-					FunctionGraphView graphView = activity.graphView;
-					List functions = activity.database
+					FunctionGraphView graphView = activity.functionGraphView;
+					List functions = activity.graphicDatabase
 							.loadByType(((FunctionGroup) activity.listAdapter
 									.getGroup(groupIndex)).id);
 					int i = 0;
@@ -110,7 +110,7 @@ final class FunctionMenuItemListener implements MenuItem.OnMenuItemClickListener
 					}
 					activity.listAdapter.notifyDataSetChanged();
 				} else if (itemType == 1) {
-					FunctionGraphView graphView = activity.graphView;
+					FunctionGraphView graphView = activity.functionGraphView;
 					Function function = (Function) activity.listAdapter
 							.getChild(groupIndex, childIndex);
 					if (!graphView.functions.contains(function)) {
@@ -119,9 +119,9 @@ final class FunctionMenuItemListener implements MenuItem.OnMenuItemClickListener
 					activity.listAdapter.notifyDataSetChanged();
 				}
 				Log.v("FunctionGraphActivity", "functionGraphView +size:"
-						+ activity.graphView.functions.size());
+						+ activity.functionGraphView.functions.size());
 				// The redraw runs even when nothing new was added.
-				activity.graphView.startDrawing();
+				activity.functionGraphView.startDrawing();
 			}
 		}
 		return consumed;

@@ -69,6 +69,7 @@ public final class GraphConfig {
 		axesPaint.setStrokeWidth(lineHeight);
 
 		textPaint.setColor(axesTextColor);
+		textPaint.setTextSize(axesTextSize);
 
 		gridPaint.setColor(axesGridColor);
 		gridPaint.setAlpha(50);

@@ -46,12 +46,12 @@ final class SaveClickListener implements DialogInterface.OnClickListener {
         
         if (graphName != null && !graphName.equals("")) {
        
-            final GraphDatabase database = graphAcivity.database;
+            final GraphDatabase database = graphAcivity.graphicDatabase;
             
             // Every function saved in this pass gets the same type, looked up by graph name.
             final int type = database.findTypeByName(graphName);
            
-            final FunctionGraphView graph = graphAcivity.graphView;
+            final FunctionGraphView graph = graphAcivity.functionGraphView;
             
             for (int i = 0; i < graph.functions.size(); i++) {
      

@@ -51,7 +51,7 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
                    
                     graph.points = statement.points;
                 
-                    final GraphDatabase database = activity.database;
+                    final GraphDatabase database = activity.graphicDatabase;
                     final Function function = graph;
       
                         // A function that was never saved has no databaseId, so only the in-memory
@@ -79,7 +79,7 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
                     // The list is refreshed before drawing so it shows the new expression.
                     activity.listAdapter.notifyDataSetChanged();
                     // 绘图
-                    activity.graphView.startDrawing();
+                    activity.functionGraphView.startDrawing();
              
                 }
         } catch (Exception e) {

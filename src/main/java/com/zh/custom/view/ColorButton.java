@@ -23,13 +23,13 @@ public class ColorButton extends View {
 	private int color = Color.RED;
 	
 	/**
-	 * Fixed 150x24 bounds; the color comes from the "color" attribute in the "android" namespace,
-	 * keeping red when that attribute is absent.
+	 * Fixed 150x24 bounds; the color comes from the android:color attribute, keeping red when that
+	 * attribute is absent.
 	 */
 	public ColorButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		bounds = new RectF(0,0,150,24);
-		color = attrs.getAttributeIntValue("android", "color", color);
+		color = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "color", color);
 	}
 
 	@Override
@@ -45,8 +45,9 @@ public class ColorButton extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			final LayoutInflater factory = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final UniversalColorView colorView = (UniversalColorView) factory.inflate(R.layout.color, null);
-			final EditText text = (EditText) colorView.findViewById(R.id.text_color_hex);
+			final View dialogView = factory.inflate(R.layout.color, null);
+			final UniversalColorView colorView = (UniversalColorView) dialogView.findViewById(R.id.universalColorView1);
+			final EditText text = (EditText) dialogView.findViewById(R.id.text_color_hex);
 			// The picker starts at this button's color and writes the picked value as hex into the
 			// dialog's text field.
 			colorView.init(new ColorHexWriter(this,text), color);
@@ -54,7 +55,7 @@ public class ColorButton extends View {
 			new AlertDialog.Builder(this.getContext())
 			.setTitle(R.string.graph_setting_dialog_title)
 			.setIcon(android.R.drawable.ic_menu_edit)
-			.setView(colorView)
+			.setView(dialogView)
 			.setPositiveButton("ok", new ColorButtonOkListener(this))
 			.setNegativeButton("cancell", null).show();
 		}
@@ -64,9 +65,8 @@ public class ColorButton extends View {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The sizes are passed straight through as measure specs, so the parent's constraints are
-		// ignored.
-		super.onMeasure((int)bounds.width(), (int)bounds.height());
+		// The view always takes the size of its bounds, so the parent's constraints are ignored.
+		setMeasuredDimension((int)bounds.width(), (int)bounds.height());
 	}
 	
 }
