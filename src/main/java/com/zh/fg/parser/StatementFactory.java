@@ -399,7 +399,7 @@ public final class StatementFactory {
                 tokens.add(String.valueOf(current));
                 if(index < expression.length() - 1) {
                     char next = expression.charAt(index + 1);
-                    if(next != '+' && next != '-' && next != '*' && next == '/') {
+                    if(next != '+' && next != '-' && next != '*' && next != '/' && next != ')' && next != this.variableChar) {
                         tokens.add("*");
                     }
                 }
@@ -438,9 +438,10 @@ public final class StatementFactory {
                     tokens.add(String.valueOf(current));
                     buffer = new StringBuffer();
                     state = 3;
-                    // A closing parenthesis followed by anything except ")" or "*" gets an implied
-                    // "*", so "(x)(x)" multiplies.
-                    if(current == ')' && index + 1 < expression.length() && expression.charAt(index + 1) != ')' && expression.charAt(index + 1) != '*') {
+                    // A closing parenthesis followed by anything except ")" or an operator gets an
+                    // implied "*", so "(x)(x)" multiplies.
+                    if(current == ')' && index + 1 < expression.length() && expression.charAt(index + 1) != ')' && expression.charAt(index + 1) != '*'
+                            && expression.charAt(index + 1) != '+' && expression.charAt(index + 1) != '-' && expression.charAt(index + 1) != '/') {
                         tokens.add("*");
                     }
                 }
