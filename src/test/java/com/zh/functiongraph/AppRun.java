@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Test helper: runs the app as its launcher does and drives it as a user would. */
-final class AppRun {
+public final class AppRun {
     final ActivityController<FunctionGraphActivity> controller;
     final FunctionGraphActivity activity;
 
@@ -89,9 +89,14 @@ final class AppRun {
         return null;
     }
 
+    /** The dialog's first text field. */
+    static EditText field(AlertDialog dialog) {
+        return find(dialog.getWindow().getDecorView(), EditText.class);
+    }
+
     /** Types text into the dialog's first EditText and confirms it. */
     static AlertDialog type(AlertDialog dialog, String text) {
-        find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
+        field(dialog).setText(text);
         return click(dialog, AlertDialog.BUTTON_POSITIVE);
     }
 
@@ -129,7 +134,7 @@ final class AppRun {
                 + Math.abs(Color.blue(a) - Color.blue(b));
     }
 
-    static void touch(View view, int action, float x, float y, long downTime) {
+    public static void touch(View view, int action, float x, float y, long downTime) {
         MotionEvent event = MotionEvent.obtain(downTime, downTime, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();

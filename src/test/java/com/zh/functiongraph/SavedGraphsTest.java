@@ -60,11 +60,11 @@ public class SavedGraphsTest {
 
         AlertDialog save = run.menu(R.id.graph_save);
         shadowOf(save).clickOnItem(1);
-        assertEquals("mine", AppRun.find(save.getWindow().getDecorView(), EditText.class).getText().toString());
+        assertEquals("mine", AppRun.field(save).getText().toString());
         AppRun.click(save, AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, GraphDialogs.getDefaultSave(run.activity));
         save = run.menu(R.id.graph_save);
-        assertEquals("mine", AppRun.find(save.getWindow().getDecorView(), EditText.class).getText().toString());
+        assertEquals("mine", AppRun.field(save).getText().toString());
         assertEquals(2, run.activity.graphicDatabase.loadByType(type).size());
     }
 
@@ -115,7 +115,7 @@ public class SavedGraphsTest {
         longPress(list, 1, EDIT);
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("y:40sin(x/20)\nx:(-150.0,150.0)",
-                AppRun.find(edit.getWindow().getDecorView(), EditText.class).getText().toString());
+                AppRun.field(edit).getText().toString());
         type(edit, "y:x/3x:(0,90)");
         assertEquals("x/3", sample(run, 0).expression);
         assertEquals("(0.0,90.0)", sample(run, 0).serialize());

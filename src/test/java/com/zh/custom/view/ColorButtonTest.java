@@ -1,12 +1,12 @@
 package com.zh.custom.view;
 
+import static com.zh.functiongraph.AppRun.touch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -22,11 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorButtonTest {
-    private static void touch(android.view.View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     @Test
     public void touchOpensAPickerAtTheButtonsColour() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -35,11 +30,11 @@ public class ColorButtonTest {
         ColorButton button = new ColorButton(activity, attrs);
         button.measure(0, 0);
         assertEquals(150, button.getMeasuredWidth());
-        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(button, MotionEvent.ACTION_DOWN, 5, 5, 100);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         UniversalColorView picker = (UniversalColorView) dialog.findViewById(R.id.universalColorView1);
-        touch(picker, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(picker, MotionEvent.ACTION_UP, 100, 100);
+        touch(picker, MotionEvent.ACTION_DOWN, 100, 100, 200);
+        touch(picker, MotionEvent.ACTION_UP, 100, 100, 200);
         assertEquals("ff00ff00", ((EditText) dialog.findViewById(R.id.text_color_hex)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
