@@ -212,7 +212,7 @@ public final class StatementFactory {
             while(level < this.operatorLevels.length) {
                 int index = 0;
                 while(index < this.operatorLevels[level].length) {
-                    if(((String)top).equals(this.operatorLevels[level][index])) {
+                    if(((String)top).equalsIgnoreCase(this.operatorLevels[level][index])) {
                         this.output.append(this.operatorStack.pop()).append(";");
                         popped = true;
                         break;
@@ -237,7 +237,7 @@ public final class StatementFactory {
     private int precedenceOf(String token) {
         for(int level = 0; level < this.operatorLevels.length; ++level) {
             for(int index = 0; index < this.operatorLevels[level].length; ++index) {
-                if(this.operatorLevels[level][index].equals(token)) {
+                if(this.operatorLevels[level][index].equalsIgnoreCase(token)) {
                     return level;
                 }
             }
@@ -358,12 +358,12 @@ public final class StatementFactory {
                     stack.push(Math.tan((Double) stack.pop()));
                 }
             }
-            else if(token.equals("toDegrees")) {
+            else if(token.equalsIgnoreCase("toDegrees")) {
                 if(!stack.isEmpty()) {
                     stack.push(Math.toDegrees((Double) stack.pop()));
                 }
             }
-            else if(token.equals("toRadians")) {
+            else if(token.equalsIgnoreCase("toRadians")) {
                 if(!stack.isEmpty()) {
                     stack.push(Math.toRadians((Double) stack.pop()));
                 }
@@ -383,7 +383,8 @@ public final class StatementFactory {
         int state = -1;
         for(int index = 0; index < expression.length(); ++index) {
             char current = expression.charAt(index);
-            if(current == this.variableChar) {
+            // An x inside a function name being read, as in "exp", belongs to that name.
+            if(current == this.variableChar && state != 2) {
                 if(buffer.length() != 0) {
                     tokens.add(buffer.toString());
                 }
@@ -417,7 +418,7 @@ public final class StatementFactory {
                 }
 
                 if(current != '+' && current != '-' && current != '*' && current != '/' && current != '(' && current != ')') {
-                    // Consecutive letters build up one function name until a digit, operator or x
+                    // Consecutive letters build up one function name until a digit or operator
                     // ends it.
                     if(state != 2) {
                         if(buffer.length() != 0) {

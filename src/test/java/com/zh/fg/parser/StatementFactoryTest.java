@@ -21,4 +21,10 @@ public class StatementFactoryTest {
         assertEquals(4, value("y:(x)(x)x:(0,1)", 2), 1e-9);
         assertEquals(12, value("y:3xxx:(0,1)", 2), 1e-9);
     }
+
+    @Test
+    public void listedFunctionNamesReachTheirFunctions() {
+        assertEquals(Math.exp(2.0 / 40), value("y:exp(x/40)x:(0,150)", 2), 1e-9);
+        assertEquals(Math.toDegrees(2), value("y:toDegrees(x)x:(0,90)", 2), 1e-9);
+    }
 }
