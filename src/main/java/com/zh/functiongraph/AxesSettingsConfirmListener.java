@@ -90,10 +90,10 @@ final class AxesSettingsConfirmListener implements DialogInterface.OnClickListen
 		// stays.
 		if (xAndY != null && xAndY.length == 2) {
 			try {
-				config.coordinateX = Integer
-						.parseInt(xAndY[0]);
+				int x = Integer.parseInt(xAndY[0]);
 				config.coordinateY = Integer
 						.parseInt(xAndY[1]);
+				config.coordinateX = x;
 			} catch (NumberFormatException ex) {
 				// 输错坐标无所谓
 			}

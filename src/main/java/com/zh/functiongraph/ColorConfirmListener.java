@@ -24,9 +24,14 @@ final class ColorConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Color.parseColor throws IllegalArgumentException on text it cannot read, so a mistyped
-		// hex value ends the click before any setting or preview changes.
-		int primaryColor = Color.parseColor(hexInput.getText().toString());
+		// A mistyped or empty hex value, which Color.parseColor cannot read, ends the click before
+		// any setting or preview changes.
+		int primaryColor;
+		try {
+			primaryColor = Color.parseColor(hexInput.getText().toString());
+		} catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+			return;
+		}
 		// The clicked view decides the target: the line button sets the default line colour, the
 		// expression button sets the default label colour, and any other view only updates the
 		// preview.

@@ -168,9 +168,10 @@ public class FunctionGraphActivity extends Activity {
 				final AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle(null)
 						.setIcon(android.R.drawable.ic_menu_edit).setView(expandableListView)
 						.create();
-				alertDialog.show();
-				// Called after show to remove the dialog's padding around the list.
+				// Set before show, which builds the content, to remove the dialog's padding
+				// around the list.
 				alertDialog.setView(expandableListView, 0, 0, 0, 0);
+				alertDialog.show();
 				break;
 			case R.id.graph_about:
 				this.showHelp();

@@ -192,9 +192,9 @@ public class FunctionGraphView extends SurfaceView implements SurfaceHolder.Call
 			case MotionEvent.ACTION_UP:
 				final int dx = (int) (event.getRawX() - this.touchX);//计算x位移
 				final int dy = (int) (event.getRawY() - this.touchY);//计算y位移
-				// Both axes must move more than 1 pixel, so a purely horizontal or vertical drag
-				// is ignored.
-				if (Math.abs(dx) > 1 && Math.abs(dy) > 1) {//移动范围大于1,表示有效的移动
+				// A move of more than 1 pixel along either axis pans, so a purely horizontal or
+				// vertical drag counts too.
+				if (Math.abs(dx) > 1 || Math.abs(dy) > 1) {//移动范围大于1,表示有效的移动
 					this.settings.coordinateX += dx;
 					this.settings.coordinateY += dy;
 					this.startDrawing();

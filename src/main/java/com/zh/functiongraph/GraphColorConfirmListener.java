@@ -22,8 +22,13 @@ final class GraphColorConfirmListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// parseColor throws on text it cannot read, so nothing below runs for a bad entry.
-		int primaryColor = Color.parseColor(hexInput.getText().toString());
+		// Text that parseColor cannot read is ignored, so nothing below runs for a bad entry.
+		int primaryColor;
+		try {
+			primaryColor = Color.parseColor(hexInput.getText().toString());
+		} catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+			return;
+		}
 		// Only the four known buttons change the graph config; any other view updates the preview
 		// alone.
 		if (targetView.equals(owner.axesColorButton)) {

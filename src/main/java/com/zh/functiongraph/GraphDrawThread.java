@@ -19,11 +19,11 @@ final class GraphDrawThread extends Thread{
 	@Override
 	public void run()
 	{
-        // The flag is up for the whole draw, so other code can see that a frame is in progress.
-        view.locked=true;
 		// Locking the holder keeps two draw threads from sharing one canvas between lockCanvas and
 		// unlockCanvasAndPost.
 		synchronized (view.holder) {
+            // The flag is up for the whole draw, so other code can see that a frame is in progress.
+            view.locked=true;
             final Canvas c=view.holder.lockCanvas();
             //清空画布
             c.drawColor(view.settings.axesBackgroundColor);
@@ -109,7 +109,7 @@ final class GraphDrawThread extends Thread{
             //画网格
 
             if (view.settings.showGrid) {
-                int x2 = view.settings.coordinateX;
+                float x2 = view.settings.coordinateX;
                 // Pixel spacing of grid lines: unitSizeX/perUnitX pixels per unit times gridSize
                 // units, e.g. 50/1*0.5 = 25 px.
                 float xd=view.settings.unitSizeX/view.settings.perUnitX*view.settings.gridSize;
@@ -120,12 +120,11 @@ final class GraphDrawThread extends Thread{
                         c.drawLine(x2, y1, x2, y1 + 5, view.settings.gridPaint);
                         y1 += view.settings.labelSpacing;
                     }
-                    // Adding the float step to an int truncates it, so a step under 1 pixel never
-                    // advances and the loop never ends.
+                    // Float positions keep a fractional step from being truncated.
                     x2+=xd;
                 }
                 x2 = view.settings.coordinateX;
-                int y = view.settings.coordinateY;
+                float y = view.settings.coordinateY;
                 //左
                 while (x2 > view.settings.margin) {
                     int y1 = view.settings.margin;
@@ -161,7 +160,7 @@ final class GraphDrawThread extends Thread{
             // The canvas must be posted while the lock is still held, or the surface stays locked
             // and later frames fail.
             view.holder.unlockCanvasAndPost(c);
+            view.locked=false;
 		}
-        view.locked=false;
 	}
 }

@@ -19,9 +19,9 @@ final class HexColorListener implements
 
     @Override
     public final void onColorChanged(final int color) {
-            // toHexString gives no zero padding, so opaque red 0xFFFF0000 becomes "#ffff0000",
-            // while a color with alpha 0x0F prints only seven digits.
-            hexField.setText("#" + Integer.toHexString(color));
+            // Always eight digits, so opaque red 0xFFFF0000 becomes "#ffff0000" and alpha 0x0F
+            // keeps its leading zero.
+            hexField.setText(String.format("#%08x", color));
     }
       
 }

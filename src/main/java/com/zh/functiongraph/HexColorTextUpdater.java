@@ -15,8 +15,7 @@ final class HexColorTextUpdater implements ColorPickListener {
 
 	@Override
 	public final void onColorChanged(int c) {
-		// Integer.toHexString gives no leading zeros, so opaque red becomes "#ffff0000" and alpha
-		// is kept in front.
-		hexInput.setText("#"+Integer.toHexString(c));
+		// Always eight digits with alpha in front, so opaque red becomes "#ffff0000".
+		hexInput.setText(String.format("#%08x", c));
 	}
 }

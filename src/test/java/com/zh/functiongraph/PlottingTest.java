@@ -127,6 +127,44 @@ public class PlottingTest {
     }
 
     @Test
+    public void mistypedHexLeavesTheColours() {
+        AppRun run = new AppRun();
+        int line = PaintSettings.DEFAULT.primaryColor;
+        int background = run.config().axesBackgroundColor;
+        AlertDialog style = click(run.menu(R.id.graph_input_function), AlertDialog.BUTTON_NEUTRAL);
+        AlertDialog colour = pick((ImageButton) style.findViewById(R.id.function_color), 50, 220);
+        setText(colour, R.id.text_color_hex, "");
+        click(colour, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(line, PaintSettings.DEFAULT.primaryColor);
+
+        AlertDialog axes = run.menu(R.id.graph_setting);
+        colour = pick((ImageButton) axes.findViewById(R.id.axes_background_color), 60, 169.28f);
+        setText(colour, R.id.text_color_hex, "#ff00ff0");
+        click(colour, AlertDialog.BUTTON_POSITIVE);
+        click(axes, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(background, run.config().axesBackgroundColor);
+    }
+
+    @Test
+    public void gridLinesKeepAFractionalSpacing() throws Exception {
+        AppRun run = new AppRun();
+        AlertDialog axes = run.menu(R.id.graph_setting);
+        setText(axes, R.id.axesScreenUnitSizeX, "50");
+        setText(axes, R.id.per_unit_x, "4");
+        setText(axes, R.id.per_unit_y, "4");
+        setText(axes, R.id.axesGridSize, "1");
+        click(axes, AlertDialog.BUTTON_POSITIVE);
+        GraphConfig c = run.config();
+        Bitmap frame = run.frame();
+        // 12.5 px apart, the eighth grid line stands 100 px right of the origin
+        boolean drawn = false;
+        for (int x = c.coordinateX + 99; x <= c.coordinateX + 101; x++) {
+            drawn |= frame.getPixel(x, c.margin + 2) != c.axesBackgroundColor;
+        }
+        assertTrue(drawn);
+    }
+
+    @Test
     public void axesSettingsApplySaveAndAreReadBack() throws Exception {
         AppRun run = new AppRun();
         AlertDialog axes = run.menu(R.id.graph_setting);
@@ -162,6 +200,9 @@ public class PlottingTest {
         AlertDialog axes = run.menu(R.id.graph_setting);
         setText(axes, R.id.coordinate, "10;20");
         click(axes, AlertDialog.BUTTON_POSITIVE);
+        axes = run.menu(R.id.graph_setting);
+        setText(axes, R.id.coordinate, "(10, 20)");
+        click(axes, AlertDialog.BUTTON_POSITIVE);
         assertEquals(160, run.config().coordinateX);
         assertEquals(235, run.config().coordinateY);
     }
@@ -180,7 +221,9 @@ public class PlottingTest {
 
         touch(view, MotionEvent.ACTION_DOWN, 100, 100, 20000);
         touch(view, MotionEvent.ACTION_UP, 160, 100, 20000);
-        assertEquals(190, c.coordinateX);
+        AppRun.settle();
+        assertEquals(250, c.coordinateX);
+        assertEquals(275, c.coordinateY);
 
         for (long time = 30000; time <= 30200; time += 100) {
             touch(view, MotionEvent.ACTION_DOWN, 50, 50, time);

@@ -17,6 +17,6 @@ final class ColorHexWriter implements ColorPickListener {
 
 	@Override
 	public final void onColorChanged(final int color) {
-		this.hexText.setText(Integer.toHexString(color));
+		this.hexText.setText(String.format("%08x", color));
 	}
 }

@@ -136,9 +136,10 @@ public final class StatementFactory {
 
     private String toPostfix(String expression) {
         try {
-            // Only output is reset here. The operator stack is empty again only when the previous
-            // call ran to its final drain.
+            // Output and the operator stack are reset here, so a previous call that failed part
+            // way leaves nothing behind.
             this.output = new StringBuffer();
+            this.operatorStack.clear();
             List tokens = this.tokenize(expression);
             for(int index = 0; index < tokens.size(); ++index) {
                 String token = (String) tokens.get(index);

@@ -1,6 +1,7 @@
 package com.zh.fg.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +27,11 @@ public class StatementFactoryTest {
     public void listedFunctionNamesReachTheirFunctions() {
         assertEquals(Math.exp(2.0 / 40), value("y:exp(x/40)x:(0,150)", 2), 1e-9);
         assertEquals(Math.toDegrees(2), value("y:toDegrees(x)x:(0,90)", 2), 1e-9);
+    }
+
+    @Test
+    public void aRejectedNameLeavesNoOperatorForTheNextStatement() {
+        assertThrows(Exception.class, () -> value("y:2-foo(x)x:(0,1)", 0));
+        assertEquals(3, value("y:xx:(0,1)", 3), 1e-9);
     }
 }
