@@ -38,12 +38,12 @@ final class ContextMenuListener implements
             // clicks to this same handler.
             menuHandler.setSelection(type, groupPos, childPos);
             // The activity keeps each created item so later code can tell which one was clicked.
-            activity.inputItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.graph_item_edit).
+            activity.editItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.graph_item_edit).
                             setOnMenuItemClickListener(menuHandler);
             
-            activity.settingItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.graph_item_delete).
+            activity.deleteItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.graph_item_delete).
                             setOnMenuItemClickListener(menuHandler);
-            activity.menuItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.graph_item_open).
+            activity.openItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.graph_item_open).
              setOnMenuItemClickListener(menuHandler);
         }
     }

@@ -30,13 +30,13 @@ public class FunctionGraphActivity extends Activity {
 	protected int index = 0;
 	public FunctionGraphView functionGraphView;
 	public GraphDatabase graphicDatabase = null;
-	protected MenuItem settingItem;
-	protected MenuItem inputItem;
+	protected MenuItem deleteItem;
+	protected MenuItem editItem;
 	public ProgressBar progressBar;
 	
 	private Handler handler = new Handler();
 	
-	MenuItem menuItem;
+	MenuItem openItem;
 	FunctionListAdapter listAdapter;
 	
 	@Override

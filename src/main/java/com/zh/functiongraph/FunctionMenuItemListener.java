@@ -34,7 +34,7 @@ final class FunctionMenuItemListener implements MenuItem.OnMenuItemClickListener
 		// consumed.
 		if (itemType.intValue() != 2) {
 			consumed = true;
-			if (item.equals(activity.inputItem)) {
+			if (item.equals(activity.editItem)) {
 				if (itemType == 0) {
 					FunctionGroup group = (FunctionGroup) activity.listAdapter
 							.getGroup(groupIndex);
@@ -73,7 +73,7 @@ final class FunctionMenuItemListener implements MenuItem.OnMenuItemClickListener
 									new UpdateClickListener(activity, functionInput, function))
 							.setNegativeButton(R.string.cancell, null).show();
 				}
-			} else if (item.equals(activity.settingItem)) {
+			} else if (item.equals(activity.deleteItem)) {
 				if (itemType == 0) {
 					// The group is deleted by id, then its entry is removed from both parallel
 					// lists so indices stay aligned.
@@ -91,7 +91,7 @@ final class FunctionMenuItemListener implements MenuItem.OnMenuItemClickListener
 							.get(groupIndex)).remove(childIndex);
 					activity.listAdapter.notifyDataSetChanged();
 				}
-			} else if (item.equals(activity.menuItem)) {
+			} else if (item.equals(activity.openItem)) {
 				if (itemType == 0) {
 					FunctionGraphView graphView = activity.functionGraphView;
 					List functions = activity.graphicDatabase
