@@ -41,7 +41,7 @@ public final class Function {
 	private Paint linePaint = null;
 	public List points = new ArrayList();
 
-	public int order;
+	public int type;
 
 	public PaintSettings style = new PaintSettings();
 

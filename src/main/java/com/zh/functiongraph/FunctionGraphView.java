@@ -208,13 +208,13 @@ public class FunctionGraphView extends SurfaceView implements SurfaceHolder.Call
 	}
 
 	/**
-	 * Each added function is given order 0, the current-graph title and its own copy of ps, so
+	 * Each added function is given type 0, the current-graph title and its own copy of ps, so
 	 * later edits to ps do not reach it.
 	 */
 	public final void addFunctions(final List fl, final PaintSettings ps) {
 		for (int i = 0; i < fl.size(); i++) {
 			final Function f = (Function) fl.get(i);
-			f.order = 0;
+			f.type = 0;
 			f.title = this.currentName;
 			f.style = PaintSettings.copy(ps);
 		}

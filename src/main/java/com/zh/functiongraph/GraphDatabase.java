@@ -90,7 +90,7 @@ public final class GraphDatabase {
 				f.title = c.getString(nameIndex);
 				f.expression = c.getString(expIndex);
 				f.parsedExpression = c.getString(polExpIndex);
-				f.order = c.getInt(typeIndex);
+				f.type = c.getInt(typeIndex);
 				f.style.secondaryColor = c.getInt(expTextColorIndex);
 				f.style.textSize = c.getInt(expTextSizeIndex);
 				// showExp is stored as an integer, 1 meaning visible.

@@ -96,7 +96,7 @@ public final class GraphDatabaseHelper extends SQLiteOpenHelper {
                             f.title = context.getResources().getString(
                                             R.string.sample);
                             // Samples are all saved with type 1 and the localized sample title.
-                            f.order = 1;
+                            f.type = 1;
     
     
                             // insert returns -1 on failure, and that value is what ends up in
@@ -128,7 +128,7 @@ public final class GraphDatabaseHelper extends SQLiteOpenHelper {
                 // The region column holds the serialized point data, which is also part of the
                 // duplicate check.
                 values.put("region", f.serialize());
-                values.put("type", f.order);
+                values.put("type", f.type);
                 values.put("name", f.title);
                 values.put("lineHeight", f.style.strokeWidth);
                 values.put("showExp", f.style.visible);

@@ -57,7 +57,7 @@ final class SaveClickListener implements DialogInterface.OnClickListener {
      
                 Function f = (Function) graph.functions.get(i);
 
-                f.order = type;
+                f.type = type;
                
                 f.title = graphName;
                 // Rows that already match name, parsed expression and region are skipped, so

@@ -44,7 +44,7 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
 
                     
                     // The expression, parsed form and points are copied from a new parse; style,
-                    // title and order stay as they were.
+                    // title and type stay as they were.
                     graph.expression = statement.expression;
                    
                     graph.parsedExpression = statement.parsedExpression;
@@ -62,7 +62,7 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
                                 v.put("midexp", function.expression);
                                 v.put("postexp", function.parsedExpression);
                                 v.put("region", function.serialize());
-                                v.put("type", function.order);
+                                v.put("type", function.type);
                                 v.put("name", function.title);
                                 v.put("lineHeight", function.style.strokeWidth);
                                 v.put("showExp", function.style.visible);
