@@ -186,7 +186,7 @@ public class FunctionGraphActivity extends Activity {
 	protected final void saveFunction(final String name, final FunctionGroup fd) {
 		// Empty names are rejected with a toast.
 		if(name == null || name.equals("")){
-			Toast.makeText(this, R.string.graphic_save_error, 1).show();
+			Toast.makeText(this, R.string.graphic_save_error, Toast.LENGTH_LONG).show();
 		}else{
 			int tid = this.graphicDatabase.findTypeByName(name);
 			// Renames only when the name maps to a different type than this group's id;

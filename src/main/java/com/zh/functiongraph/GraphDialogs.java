@@ -194,7 +194,7 @@ public final class GraphDialogs {
         public static int getDefaultSave(final Activity activity) {
                 final SharedPreferences settings =
                         activity.getSharedPreferences(
-                                        "graph_function", 0);
+                                        "graph_function", Context.MODE_PRIVATE);
                 return settings.getInt("default.save", 0);
             }
 
@@ -202,7 +202,7 @@ public final class GraphDialogs {
                             final int value) {
                 final SharedPreferences settings =
                     activity.getSharedPreferences(
-                                    "graph_function", 0);
+                                    "graph_function", Context.MODE_PRIVATE);
                 final SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("default.save", value);
                 // commit writes synchronously on the calling thread and its boolean result is

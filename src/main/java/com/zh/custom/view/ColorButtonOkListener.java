@@ -19,7 +19,6 @@ final class ColorButtonOkListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// 1 is the raw duration argument, matching Toast.LENGTH_LONG.
-		Toast.makeText(colorButton.getContext(), "ok", 1).show();
+		Toast.makeText(colorButton.getContext(), "ok", Toast.LENGTH_LONG).show();
 	}
 }
