@@ -36,7 +36,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
 		EditText hexInput = (EditText) dialogView
 				.findViewById(R.id.text_color_hex);
 		// The picker opens on red and writes each change into the hex field as "#aarrggbb".
-		pickView.init(new HexColorTextUpdater(ColorPickerClickListener.this,
+		pickView.init(new HexColorTextUpdater(this,
 				hexInput), Color.RED);
 		// The clicked view is passed twice, as the target to compare and as the button to repaint.
 		new AlertDialog.Builder(activity)

@@ -242,13 +242,10 @@ public class FunctionGraphActivity extends Activity {
 	 * 显示输入对话框
 	 */
 	public final void showInputDialog() {
-		final String TAG = "FunctionGraphActivity";
-	    Log.v(TAG,"showInputFunction");
+	    Log.v("FunctionGraphActivity","showInputFunction");
 		final EditText input = new EditText(this);
 		input.setHint(R.string.input_function_mess);
-		StringBuilder builder = new StringBuilder();
-		builder.append("function:");
-		new AlertDialog.Builder(this).setTitle(builder.toString()).setIcon(android.R.drawable.ic_menu_edit)
+		new AlertDialog.Builder(this).setTitle("function:").setIcon(android.R.drawable.ic_menu_edit)
 				.setView(input).setPositiveButton(R.string.ok, new AddClickListener(this,input))
 				.setNeutralButton(R.string.set, new ApplyDefaultListener(this))
 				.setNegativeButton(R.string.cancell, null).show();

@@ -47,14 +47,13 @@ public class FunctionGraphView extends SurfaceView implements SurfaceHolder.Call
 	static void drawFunctions(final FunctionGraphView view, final Canvas canvas, final GraphConfig config) {
 		// First sums step counts over all functions to size the progress bar, then draws each in
 		// list order, ending with progress at the total.
-		int i = 0;
 		int total = 0;
 		for (int j = 0; j < view.functions.size(); j++) {
 			total += ((Function) view.functions.get(j)).totalSpan();
 		}
 		view.activity.setProgressValue(0);
 		view.activity.setProgressMax(total);
-		for (; i < view.functions.size(); i++) {
+		for (int i = 0; i < view.functions.size(); i++) {
 			final Function f = (Function) view.functions.get(i);
 			Log.v("FunctionGraphView", f.toString());
 			f.draw(view.activity, canvas, config);
@@ -112,17 +111,15 @@ public class FunctionGraphView extends SurfaceView implements SurfaceHolder.Call
 		settings.margin = preference.getInt("axes_margin", 20);
 		// Sets a static scale shared by all GraphPoint instances.
 		GraphPoint.scale = preference.getFloat("region_interval", 0.2f);
-		final String TAG = "Setting";
-		Log.v(TAG,"load:" + settings.toString());
+		Log.v("Setting","load:" + settings.toString());
 		settings.resetPaints();// 重置画笔
 		//载入函数图像设置
-		final SharedPreferences preference2 = this.activity.getSharedPreferences("graph_function", Activity.MODE_PRIVATE);
 		// Mutates the shared DEFAULT paint settings, affecting anything that copies them later.
-		PaintSettings.DEFAULT.textSize = preference2.getInt("function.expTextSize", 20);
-		PaintSettings.DEFAULT.strokeWidth = preference2.getInt("function.lineHeight", 1);
-		PaintSettings.DEFAULT.visible = preference2.getBoolean("function.showExp", true);
-		PaintSettings.DEFAULT.secondaryColor = preference2.getInt("function.expTextColor", Color.GREEN);
-		PaintSettings.DEFAULT.primaryColor = preference2.getInt("function.lineColor", Color.RED);
+		PaintSettings.DEFAULT.textSize = preference.getInt("function.expTextSize", 20);
+		PaintSettings.DEFAULT.strokeWidth = preference.getInt("function.lineHeight", 1);
+		PaintSettings.DEFAULT.visible = preference.getBoolean("function.showExp", true);
+		PaintSettings.DEFAULT.secondaryColor = preference.getInt("function.expTextColor", Color.GREEN);
+		PaintSettings.DEFAULT.primaryColor = preference.getInt("function.lineColor", Color.RED);
 		this.currentName = context.getResources().getString(R.string.current_graphic);
 	}
 

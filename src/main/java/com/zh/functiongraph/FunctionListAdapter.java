@@ -55,8 +55,8 @@ public final class FunctionListAdapter extends BaseExpandableListAdapter{
 	}
 
 	@Override
-	public final Object getChild(int grouPosition, int childPosition) {
-		return ((List) childrenByGroup.get(grouPosition)).get(childPosition);
+	public final Object getChild(int groupPosition, int childPosition) {
+		return ((List) childrenByGroup.get(groupPosition)).get(childPosition);
 	}
 
 	@Override
@@ -80,9 +80,9 @@ public final class FunctionListAdapter extends BaseExpandableListAdapter{
 				.get(groupPosition)).get(childPosition)).describe();
 		// Children are 88 pixels high and groups 36; convertView is never reused, so a new
 		// TextView is made each time.
-		Object cv = createLabel(describe,88);
-		((TextView) cv).setTextColor(Color.WHITE);
-		return ((View) (cv));
+		TextView label = createLabel(describe,88);
+		label.setTextColor(Color.WHITE);
+		return label;
 	}
 
 	@Override

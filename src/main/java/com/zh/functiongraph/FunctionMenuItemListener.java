@@ -97,10 +97,8 @@ final class FunctionMenuItemListener implements MenuItem.OnMenuItemClickListener
 					List functions = activity.graphicDatabase
 							.loadByType(((FunctionGroup) activity.listAdapter
 									.getGroup(groupIndex)).id);
-					int i = 0;
-					Function function;
-					for (; i < functions.size(); i++) {
-						function = (Function) functions.get(i);
+					for (int i = 0; i < functions.size(); i++) {
+						Function function = (Function) functions.get(i);
 						// contains uses Function.equals, so a function with the same expression
 						// and ranges is skipped.
 						if (graphView.functions.contains(function)) {

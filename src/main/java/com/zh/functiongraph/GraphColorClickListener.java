@@ -42,7 +42,7 @@ final class GraphColorClickListener implements View.OnClickListener{
 		EditText hexInput = (EditText) dialogView
 				.findViewById(R.id.text_color_hex);
 		// The picker starts at red whatever the current colour is.
-		pickView.init(new HexColorListener(GraphColorClickListener.this,
+		pickView.init(new HexColorListener(this,
 				hexInput), Color.RED);
 		// v is both the target compared against the four axis buttons and the preview that gets
 		// repainted.

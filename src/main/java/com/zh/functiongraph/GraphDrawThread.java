@@ -13,7 +13,6 @@ final class GraphDrawThread extends Thread{
 	
 	GraphDrawThread(FunctionGraphView view)
 	{
-		super();
 		this.view=view;
 	}
 	@Override

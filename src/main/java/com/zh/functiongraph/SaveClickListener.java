@@ -40,18 +40,14 @@ final class SaveClickListener implements DialogInterface.OnClickListener {
                 name = slotNames[activity.index];
         }
         
-        final FunctionGraphActivity graphAcivity = activity;
-        
-        String graphName = name;
-        
-        if (graphName != null && !graphName.equals("")) {
+        if (name != null && !name.equals("")) {
        
-            final GraphDatabase database = graphAcivity.graphicDatabase;
+            final GraphDatabase database = activity.graphicDatabase;
             
             // Every function saved in this pass gets the same type, looked up by graph name.
-            final int type = database.findTypeByName(graphName);
+            final int type = database.findTypeByName(name);
            
-            final FunctionGraphView graph = graphAcivity.functionGraphView;
+            final FunctionGraphView graph = activity.functionGraphView;
             
             for (int i = 0; i < graph.functions.size(); i++) {
      
@@ -59,7 +55,7 @@ final class SaveClickListener implements DialogInterface.OnClickListener {
 
                 f.type = type;
                
-                f.title = graphName;
+                f.title = name;
                 // Rows that already match name, parsed expression and region are skipped, so
                 // saving twice adds no duplicates.
                 if (!database.helper.graphExists(f)) {
@@ -67,7 +63,7 @@ final class SaveClickListener implements DialogInterface.OnClickListener {
                 }
             }
         } else {
-            Toast.makeText(graphAcivity, R.string.graphic_save_error,
+            Toast.makeText(activity, R.string.graphic_save_error,
                             Toast.LENGTH_LONG).show();
         }
     }

@@ -18,16 +18,16 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
     
     private EditText textField;
 
-    private Function graph;
+    private Function function;
 
     UpdateClickListener(final FunctionGraphActivity parent,
                     final EditText insertionField,
-                    final Function graph) {
+                    final Function function) {
             activity = parent;
            
             this.textField = insertionField;
 
-            this.graph = graph;
+            this.function = function;
     }
 
     @Override
@@ -45,14 +45,13 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
                     
                     // The expression, parsed form and points are copied from a new parse; style,
                     // title and type stay as they were.
-                    graph.expression = statement.expression;
+                    function.expression = statement.expression;
                    
-                    graph.parsedExpression = statement.parsedExpression;
+                    function.parsedExpression = statement.parsedExpression;
                    
-                    graph.points = statement.points;
+                    function.points = statement.points;
                 
                     final GraphDatabase database = activity.graphicDatabase;
-                    final Function function = graph;
       
                         // A function that was never saved has no databaseId, so only the in-memory
                         // copy changes.

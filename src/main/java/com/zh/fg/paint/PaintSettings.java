@@ -19,8 +19,6 @@ public final class PaintSettings {
     public int textSize;
 
     public PaintSettings() {
-        super();
-
         this.primaryColor = Color.RED;
         this.strokeWidth = 1;
         this.visible = true;

@@ -27,14 +27,10 @@ public final class StatementFactory {
     private char variableChar;
 
     public StatementFactory() {
-        super();
-
-        this.operatorStack = null;
         // The row index is the precedence level: 0 for + and -, 1 for * and /, and 2 for named
         // functions, which bind tightest.
         this.operatorLevels = new String[][]{new String[]{"+", "-"}, new String[]{"*", "/"}, new String[]{"hypot", "tanh", "cosh", "sinh", "abs", "log", "sqrt", "atan", "acos", "asin", "tan", "cos", "sin", "toDegrees", "toRadians", "exp"}};
         this.variableChar = 'x';
-        this.output = null;
         this.numberPattern = Pattern.compile("[0-9]+[\\.]*[0-9]*");
         this.output = new StringBuffer();
         this.operatorStack = new Stack();
@@ -183,10 +179,8 @@ public final class StatementFactory {
                 this.operatorStack.push(token);
             }
 
-            if(!this.operatorStack.isEmpty()) {
-                while(!this.operatorStack.isEmpty()) {
-                    this.output.append(this.operatorStack.pop()).append(";");
-                }
+            while(!this.operatorStack.isEmpty()) {
+                this.output.append(this.operatorStack.pop()).append(";");
             }
 
             // Drops the trailing ';'. For "2*x+1", the tokens 2,*,x,+,1 become "2;x;*;1;+". An
@@ -203,8 +197,8 @@ public final class StatementFactory {
      */
     private void popOperatorsAbove(int minLevel) {
         while(!this.operatorStack.isEmpty()) {
-            Object top = this.operatorStack.peek();
-            if(((String)top).equals("(")) {
+            String top = (String) this.operatorStack.peek();
+            if(top.equals("(")) {
                 break;
             }
 
@@ -213,7 +207,7 @@ public final class StatementFactory {
             while(level < this.operatorLevels.length) {
                 int index = 0;
                 while(index < this.operatorLevels[level].length) {
-                    if(((String)top).equalsIgnoreCase(this.operatorLevels[level][index])) {
+                    if(top.equalsIgnoreCase(this.operatorLevels[level][index])) {
                         this.output.append(this.operatorStack.pop()).append(";");
                         popped = true;
                         break;
