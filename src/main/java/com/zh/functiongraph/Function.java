@@ -177,10 +177,10 @@ public final class Function {
 	}
 
 	/** 从字符串加载坐标点 */
-	public final void loadPoints(String dataReigon) {
+	public final void loadPoints(String dataRegion) {
 		// Each piece loses its first and last character, so "(0,10);(20,30)" gives ranges 0..10
 		// and 20..30.
-		String[] pointsStr = dataReigon.split(";");
+		String[] pointsStr = dataRegion.split(";");
 		int i = 0;
 		while (i < pointsStr.length) {
 			String point = pointsStr[i].substring(1, pointsStr[i].length() - 1);
